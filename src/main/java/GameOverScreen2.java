@@ -1,0 +1,40 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class GameOverScreen2 extends Screen {
+   public String title = "GAME OVER";
+
+   @Override
+   public final void paint(Graphics g) {
+     // Draws only on every tenth frame, so the text colour flips between cyan and red every 10
+     // frames.
+     if (super.frame % 10 == 1) {
+        this.drawFrame(g);
+        Game.renderer.drawBoard(g, Game.gameBoard);
+        int color = 0xFFFF;
+        if (super.frame / 10 % 2 == 1) {
+            color = 0xFF0000;
+        }
+
+        Screen.drawOutlinedText(g, this.title, super.width / 2, super.height / 2 - 5, color);
+     }
+   }
+
+   @Override
+    public final void handleKey(int key) {
+      switch (key) {
+         case 8:
+            Game.setScreen(23);
+      }
+
+      System.gc();
+   }
+
+   @Override
+   public final void update() {
+      ++super.frame;
+      // Leaves by itself after 200 frames if no key is pressed.
+      if (super.frame > 200) {
+         Game.setScreen(23);
+      }
+   }
+}
