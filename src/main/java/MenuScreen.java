@@ -277,7 +277,7 @@ public final class MenuScreen extends Screen
     }
 
     // Random switch to screen 0
-    int rv = gameRef.options.nextInt(0, 100);
+    int rv = gameRef.options.randomInRange(0, 100);
     if (rv == 101)
       gameRef.switchScreen(0);
   }
