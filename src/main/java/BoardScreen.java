@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class BoardScreen extends Screen {
     private Image boardImage = null;
-    private Image pieceImage = super.gameRef.resources.loadImage("bm");
+    private Image pieceImage = super.gameRef.resources.getImage("bm");
     public MoveList path = new MoveList();
     public int fromPoint;
     public int direction;

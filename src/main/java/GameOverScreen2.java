@@ -9,7 +9,7 @@ public final class GameOverScreen2 extends Screen {
      // frames.
      if (super.frame % 10 == 1) {
         this.drawFrame(g);
-        Game.renderer.drawBoard(g, Game.gameBoard);
+        super.gameRef.renderer.drawBoard(g, super.gameRef.board);
         int color = 0xFFFF;
         if (super.frame / 10 % 2 == 1) {
             color = 0xFF0000;
@@ -23,7 +23,7 @@ public final class GameOverScreen2 extends Screen {
     public final void handleKey(int key) {
       switch (key) {
          case 8:
-            Game.setScreen(23);
+            super.gameRef.switchScreen(23);
       }
 
       System.gc();
@@ -34,7 +34,7 @@ public final class GameOverScreen2 extends Screen {
       ++super.frame;
       // Leaves by itself after 200 frames if no key is pressed.
       if (super.frame > 200) {
-         Game.setScreen(23);
+         super.gameRef.switchScreen(23);
       }
    }
 }

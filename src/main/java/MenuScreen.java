@@ -32,15 +32,15 @@ public final class MenuScreen extends Screen
   private int flashTimer = 0;
 
   // Menu top/left/right icons
-  private Image leftMenuIcon = gameRef.resources.loadImage("mnl");
+  private Image leftMenuIcon = gameRef.resources.getImage("mnl");
   /**
    * These initializers run at construction, so gameRef and its resources must be ready before a
    * MenuScreen is created.
    */
-  private Image rightMenuIcon = gameRef.resources.loadImage("mnr");
-  private Image cornerImage = gameRef.resources.loadImage("cr");
-  private Image frameLeft = gameRef.resources.loadImage("fl");
-  private Image frameRight = gameRef.resources.loadImage("fr");
+  private Image rightMenuIcon = gameRef.resources.getImage("mnr");
+  private Image cornerImage = gameRef.resources.getImage("cr");
+  private Image frameLeft = gameRef.resources.getImage("fl");
+  private Image frameRight = gameRef.resources.getImage("fr");
 
   // ctor
   public MenuScreen()

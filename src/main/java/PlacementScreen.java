@@ -19,26 +19,26 @@ public final class PlacementScreen extends Screen {
     public int stage = 0;
 
     public PlacementScreen() {
-        this.arrowUp = Game.assets.loadImage("curu1");
-        this.arrowDown = Game.assets.loadImage("curd1");
-        this.marker = Game.assets.loadImage("wm");
-        if (Game.boardImage == null) {
-            Game.boardImage = Image.createImage(Game.screenWidth, Game.screenHeight);
+        this.arrowUp = super.gameRef.resources.getImage("curu1");
+        this.arrowDown = super.gameRef.resources.getImage("curd1");
+        this.marker = super.gameRef.resources.getImage("wm");
+        if (super.gameRef.offscreenImage == null) {
+            super.gameRef.offscreenImage = Image.createImage(super.gameRef.width, super.gameRef.height);
         }
-        this.backBuffer = Game.boardImage;
+        this.backBuffer = super.gameRef.offscreenImage;
     }
 
     @Override
     public final void reset() {
         super.reset();
-        Game.gameBoard.firstPlayer = false;
+        super.gameRef.board.firstPlayer = false;
         if (this.stage == 0) {
-            Game.gameBoard.firstPlayer = true;
+            super.gameRef.board.firstPlayer = true;
         }
-        if (this.stage == 1 && Game.gameBoard.hasOneLeft() && Game.dice.isReady()) {
-            Game.gameBoard.firstPlayer = true;
+        if (this.stage == 1 && super.gameRef.board.hasOneLeft() && super.gameRef.dice.canTakeDouble()) {
+            super.gameRef.board.firstPlayer = true;
         }
-        this.board.computeMoves(Game.gameBoard, Game.dice);
+        this.board.computeMoves(super.gameRef.board, super.gameRef.dice);
         this.cursor = 0;
         this.selected = -100;
         this.rebuildSlots();
@@ -108,8 +108,8 @@ public final class PlacementScreen extends Screen {
         // this after a move.
         if (super.frame == 0) {
             Graphics bufferG = this.backBuffer.getGraphics();
-            Game.renderer.drawBoard(bufferG, Game.gameBoard);
-            Game.renderer.drawDice(bufferG, Game.dice);
+            super.gameRef.renderer.drawBoard(bufferG, super.gameRef.board);
+            super.gameRef.renderer.drawPoint(bufferG, super.gameRef.dice);
         }
 
         // Repaints on input, or every 5 frames so the cursor bob advances.
@@ -119,7 +119,7 @@ public final class PlacementScreen extends Screen {
             this.active = false;
         }
 
-        Game.paint(g);
+        super.gameRef.drawMenuIcon(g);
     }
 
     private void drawCursor(Graphics g) {
@@ -132,9 +132,9 @@ public final class PlacementScreen extends Screen {
             index = 24;
         }
 
-        int pointH = Game.gameBoard.blackPoints[index] + 1;
+        int pointH = super.gameRef.board.blackPoints[index] + 1;
         int cursorIndex = this.slots[this.cursor];
-        Point p = Game.renderer.pointAt(cursorIndex, pointH - 1, true);
+        Point p = super.gameRef.renderer.getCheckerPosition(cursorIndex, pointH - 1, true);
         if (this.selected != -100) {
             g.drawImage(this.marker, p.x - 2, p.y, 20);
         }
@@ -196,7 +196,7 @@ public final class PlacementScreen extends Screen {
 
                     // Lifts the piece off the board while it is held; both branches below restore
                     // it first.
-                    Game.gameBoard.blackPoints[index]--;
+                    super.gameRef.board.blackPoints[index]--;
                     this.rebuildSlots();
                     this.cursor = 0;
                 } else {
@@ -205,7 +205,7 @@ public final class PlacementScreen extends Screen {
                         index = 24;
                     }
 
-                    ++Game.gameBoard.blackPoints[index];
+                    ++super.gameRef.board.blackPoints[index];
                     if (this.slots[this.cursor] == this.selected) {
                         this.selected = -100;
                         this.rebuildSlots();
@@ -215,15 +215,15 @@ public final class PlacementScreen extends Screen {
                             // Bear-off distance. For example, selected 3 and slot -1 give 3 - (-1)
                             // - 1 = 3.
                             int offset = this.selected - this.slots[this.cursor] - 1;
-                            Game.gameBoard.tryBearOff(offset, Game.dice);
+                            super.gameRef.board.tryBearOff(offset, super.gameRef.dice);
                         } else {
-                            Game.gameBoard.tryMove(this.selected, this.slots[this.cursor], Game.dice);
+                            super.gameRef.board.tryMove(this.selected, this.slots[this.cursor], super.gameRef.dice);
                             if (this.selected == 23) {
                                 ++this.stage;
                             }
                         }
 
-                        Game.setScreen(20);
+                        super.gameRef.switchScreen(20);
                     }
                 }
                 break;
@@ -242,10 +242,10 @@ public final class PlacementScreen extends Screen {
         // Nothing can be picked, so the dice are cleared and the turn moves on.
         if (this.slotCount == 0) {
             for (int i = 0; i < 4; ++i) {
-                Game.dice.used[i] = false;
+                super.gameRef.dice.used[i] = false;
             }
 
-            Game.setScreen(20);
+            super.gameRef.switchScreen(20);
         }
 
     }

@@ -10,12 +10,12 @@ public final class SplashScreen2 extends Screen {
    public SplashScreen2() {
       try {
          // A missing image leaves the field null; drawLogo checks for this.
-         Game.logo = Image.createImage("/logo.png");
+         super.gameRef.background = Image.createImage("/logo.png");
       } catch (IOException e) {
       }
 
       try {
-         Game.background = Image.createImage("/bg.png");
+         super.gameRef.titleImage = Image.createImage("/bg.png");
       } catch (IOException e) {
       }
    }
@@ -23,11 +23,11 @@ public final class SplashScreen2 extends Screen {
    @Override
    public final void paint(Graphics g) {
       if (this.step == 0) {
-         Game.assets.begin();
+         super.gameRef.resources.registerImages();
       }
 
       if (super.active) {
-         this.drawTiled(g, Game.background);
+         this.drawTiled(g, super.gameRef.titleImage);
          this.drawLogo(g);
       }
 
@@ -35,10 +35,10 @@ public final class SplashScreen2 extends Screen {
    }
 
    private void drawLogo(Graphics g) {
-      if (Game.logo != null) {
-         int x = (super.width - Game.logo.getWidth()) / 2;
-         int y = (super.height - Game.logo.getHeight()) / 2;
-         g.drawImage(Game.logo, x, y, 20);
+      if (super.gameRef.background != null) {
+         int x = (super.width - super.gameRef.background.getWidth()) / 2;
+         int y = (super.height - super.gameRef.background.getHeight()) / 2;
+         g.drawImage(super.gameRef.background, x, y, 20);
       }
    }
 
@@ -57,12 +57,12 @@ public final class SplashScreen2 extends Screen {
 
    @Override
    public final void update() {
-      int total = Game.assets.count();
+      int total = super.gameRef.resources.count();
       // Loads one asset per update, so the bar advances once per asset.
-      Game.assets.load(this.step);
+      super.gameRef.resources.loadImage(this.step);
       ++this.step;
       if (this.step == total) {
-         Game.setScreen(2);
+         super.gameRef.switchScreen(2);
       }
 
       // For example, 3 of 12 assets loaded gives 25.
