@@ -30,10 +30,10 @@ public final class Board {
 	
 	/**
 	 * Exchanges the colors, then rotates by 12 points (23 with 11, 12 with 0). Applying it twice
-	 * restores the board. Index 24 is left out of both steps.
+	 * restores the board. Index 24 is exchanged with the colors but not rotated.
 	 */
 	public final void swapSides() {
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < 25; i++) {
 			int tmp = whitePoints[i];
 			whitePoints[i] = blackPoints[i];
 			blackPoints[i] = tmp;

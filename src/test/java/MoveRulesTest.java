@@ -84,11 +84,14 @@ public class MoveRulesTest {
 		board.blackPoints[23] = 13;
 		board.whitePoints[20] = 1;
 		board.whitePoints[11] = 14;
+		board.whitePoints[24] = 1;
 		int[] black = (int[]) board.blackPoints.clone();
 		int[] white = (int[]) board.whitePoints.clone();
 		board.swapSides();
 		assertEquals(2, board.whitePoints[15]);
 		assertEquals(1, board.blackPoints[8]);
+		assertEquals(1, board.blackPoints[24]);
+		assertEquals(0, board.whitePoints[24]);
 		board.swapSides();
 		assertArrayEquals(black, board.blackPoints);
 		assertArrayEquals(white, board.whitePoints);
