@@ -113,9 +113,9 @@ public final class DiceRoll extends Base {
     }
 
     /**
-     * Distances above the remaining pips are refused. With 5 and 3, a distance of 5, 3 or 8 is
-     * accepted and 4 is refused. On a double the distance must be a multiple of the die. With
-     * double 3, a distance of 6 spends two dice.
+     * Distances above the remaining pips, or of a die already spent, are refused. With 5 and 3, a
+     * distance of 5, 3 or 8 is accepted and 4 is refused. On a double the distance must be a
+     * multiple of the die. With double 3, a distance of 6 spends two dice.
      */
     public final boolean useMove(int from, int to) {
         int abs = Math.abs(to - from);
@@ -123,13 +123,13 @@ public final class DiceRoll extends Base {
             return false;
         }
         if (!this.isDouble) {
-            if (this.dice[0] == abs) {
+            if (this.used[0] && this.dice[0] == abs) {
                 this.used[0] = false;
                 this.movesLeft--;
                 this.totalMoves -= abs;
                 return true;
             }
-            if (this.dice[1] == abs) {
+            if (this.used[1] && this.dice[1] == abs) {
                 this.used[1] = false;
                 this.movesLeft--;
                 this.totalMoves -= abs;

@@ -40,6 +40,11 @@ public class MoveRulesTest {
 		assertFalse(dice.useMove(5, 0));
 		
 		dice.setDice(5, 3);
+		assertTrue(dice.useMove(10, 7));
+		assertFalse(dice.useMove(7, 4));
+		assertTrue(dice.useMove(7, 2));
+		
+		dice.setDice(5, 3);
 		assertTrue(dice.useMove(10, 2));
 		assertFalse(dice.hasUnusedDie());
 		
