@@ -53,8 +53,8 @@ public final class ImageRegistry {
             prefix = "c15";
         }
         for (int i = 1; i < 7; i++) {
-            register("curu1", prefix + "/u1");
-            register("curd1", prefix + "/d1");
+            register("curu" + i, prefix + "/u" + i);
+            register("curd" + i, prefix + "/d" + i);
         }
         registerName("mnl");
         registerName("mnr");

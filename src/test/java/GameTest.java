@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -110,6 +111,7 @@ public class GameTest {
 		Vector images = (Vector) field(game.resources, "images");
 		assertEquals(game.resources.count(), images.size());
 		assertFalse(images.contains(null));
+		assertNotNull(game.resources.getImage("curd6"));
 		assertEquals(Arrays.asList("новая игра", "правила", "счет", "о компании", "ещё игры", "выход", null),
 		             Arrays.asList(((MenuScreen) screen()).items).subList(0, 7));
 	}
