@@ -161,10 +161,11 @@ public final class RulesScreen extends Screen
 
     // Draw scrollbar        
     int barW = width / 30;
-    // Scroll position as a percentage. Offset 5 of maxScroll 19 gives 26.
+    // Scroll position as a percentage. Offset 5 of maxScroll 19 gives 26; a text that needs no
+    // scrolling gives 0.
     drawScrollbar(g,
                   width - 2 - barW, 2,
-                  barW, height - 4, scrollOffset * 100 / maxScroll);
+                  barW, height - 4, maxScroll > 0 ? scrollOffset * 100 / maxScroll : 0);
 
     // Draw menu box
     gameRef.drawMenuIcon(g);

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -279,6 +280,16 @@ public class GameTest {
 		assertEquals(rules.maxScroll - 1, field(rules, "scrollOffset"));
 		press(Canvas.FIRE);
 		waitFor(MenuScreen.class);
+		
+		// A text that just fills the screen needs no scrolling, and still draws.
+		Image image = Image.createImage(rules.width, rules.height);
+		String text = "-";
+		for (int i = (rules.height - 4) / (image.getGraphics().getFont().getHeight() + 2); i > 1; i--)
+			text += "#-";
+		rules.setText(text);
+		rules.paint(image.getGraphics());
+		rules.paint(image.getGraphics());
+		assertEquals(0, rules.maxScroll);
 	}
 	
 	@Test
