@@ -33,9 +33,9 @@ public class RecordStorage extends Base
   //Load
   public final boolean load()
   {
+    RecordStore store = null;
     try
     {
-      RecordStore store;
       // open store, create if doesn't exist
       store = RecordStore.openRecordStore("3DR.DliNar",
                                           true);
@@ -64,6 +64,14 @@ public class RecordStorage extends Base
     }
     catch (RecordStoreException ex)
     {
+      // close store, as an open store can't be deleted
+      try
+      {
+        if (store != null) store.closeRecordStore();
+      }
+      catch (RecordStoreException ex2)
+      {
+      }
       // delete store
       deleteStore();
       return false;
@@ -104,9 +112,9 @@ public class RecordStorage extends Base
   {
     // clean store and save
     deleteStore();
+    RecordStore store = null;
     try
     {
-      RecordStore store;
       if (true)
       {
         // open store, create if doesn't exist
@@ -136,6 +144,14 @@ public class RecordStorage extends Base
     }
     catch (RecordStoreException ex)
     {
+      // close store, so that the next save can delete it
+      try
+      {
+        if (store != null) store.closeRecordStore();
+      }
+      catch (RecordStoreException ex2)
+      {
+      }
     }
     // return unsuccesful save status
     return false;
