@@ -303,7 +303,7 @@ public final class BoardView extends Base {
         g.setColor(0x00FFFFFF - fillColor);
         g.fillRect(displayX - width / 2, y, width, 7);
         g.setColor(fillColor);
-        int x = displayX + width / 2 - 6;
+        int x = displayX + width / 2 - 5;
         val = value;
         // A do-while, so a value of 0 still draws one digit.
         do {
@@ -485,7 +485,7 @@ public final class BoardView extends Base {
         int offset = 1 + h * (whiteMan.getHeight() - 1);
         // Caps the stack at half the space between the two tray rows, so tall stacks are squeezed
         // rather than crossing the middle.
-        int threshold = (game.height - trayY) / 2;
+        int threshold = (game.height - trayY * 2) / 2;
         if (offset > threshold) {
 	    offset = threshold;
 	}
