@@ -30,6 +30,19 @@ public class RecordStorage extends Base
     }
   }
 
+  // Close store, if it was opened
+  private static void closeStore(RecordStore store)
+  {
+    try
+    {
+      if (store != null) store.closeRecordStore();
+    }
+    catch (RecordStoreException ex)
+    {
+      // nothing
+    }
+  }
+
   //Load
   public final boolean load()
   {
@@ -65,13 +78,7 @@ public class RecordStorage extends Base
     catch (RecordStoreException ex)
     {
       // close store, as an open store can't be deleted
-      try
-      {
-        if (store != null) store.closeRecordStore();
-      }
-      catch (RecordStoreException ex2)
-      {
-      }
+      closeStore(store);
       // delete store
       deleteStore();
       return false;
@@ -145,13 +152,7 @@ public class RecordStorage extends Base
     catch (RecordStoreException ex)
     {
       // close store, so that the next save can delete it
-      try
-      {
-        if (store != null) store.closeRecordStore();
-      }
-      catch (RecordStoreException ex2)
-      {
-      }
+      closeStore(store);
     }
     // return unsuccesful save status
     return false;
