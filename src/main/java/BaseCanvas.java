@@ -73,8 +73,7 @@ public class BaseCanvas extends Canvas implements Runnable {
             screen.paint(drawTarget);
         }
         if (buffer != null) {
-            // Anchor 20 is TOP and LEFT.
-            graphics.drawImage(buffer, 0, 0, 20);
+            graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         // update runs once per painted frame, so screen frame counters advance with repaints, not
         // with time.
@@ -95,66 +94,65 @@ public class BaseCanvas extends Canvas implements Runnable {
             showMenu();
             return;
         }
-        int gameAction;
-        // Game actions are tested first. 1 is UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE.
-        switch (gameAction = (super.getGameAction(keyCode))) {
-            case 1:
-                sendKey(1);
+        // Game actions are tested first.
+        switch (super.getGameAction(keyCode)) {
+            case Canvas.UP:
+                sendKey(Canvas.UP);
                 return;
-            case 2:
-                sendKey(2);
+            case Canvas.LEFT:
+                sendKey(Canvas.LEFT);
                 return;
-            case 5:
-                sendKey(5);
+            case Canvas.RIGHT:
+                sendKey(Canvas.RIGHT);
                 return;
-            case 6:
-                sendKey(6);
+            case Canvas.DOWN:
+                sendKey(Canvas.DOWN);
                 return;
-            case 8:
-                sendKey(8);
+            case Canvas.FIRE:
+                sendKey(Canvas.FIRE);
                 return;
         }
         switch (keyCode) {
-            case 35:
-                sendKey(35);
+            case Canvas.KEY_POUND:
+                sendKey(Canvas.KEY_POUND);
                 break;
-            case 42:
-                sendKey(42);
+            case Canvas.KEY_STAR:
+                sendKey(Canvas.KEY_STAR);
                 return;
-            case 48:
-                sendKey(48);
+            case Canvas.KEY_NUM0:
+                sendKey(Canvas.KEY_NUM0);
                 return;
             // Keys 1, 3, 7 and 9 send two directions each to make a diagonal.
-            case 49:
-                sendKey(1);
-                sendKey(2);
+            case Canvas.KEY_NUM1:
+                sendKey(Canvas.UP);
+                sendKey(Canvas.LEFT);
                 return;
-            case 50:
-                sendKey(1);
+            case Canvas.KEY_NUM2:
+                sendKey(Canvas.UP);
                 return;
-            case 51:
-                sendKey(1);
-                sendKey(5);
+            case Canvas.KEY_NUM3:
+                sendKey(Canvas.UP);
+                sendKey(Canvas.RIGHT);
                 return;
-            case 52:
-                sendKey(2);
+            case Canvas.KEY_NUM4:
+                sendKey(Canvas.LEFT);
                 return;
-            case 53:
-                sendKey(8);
+            case Canvas.KEY_NUM5:
+                sendKey(Canvas.FIRE);
                 return;
-            case 54:
-                sendKey(5);
+            case Canvas.KEY_NUM6:
+                sendKey(Canvas.RIGHT);
                 return;
-            case 55:
-                sendKey(6);
-                sendKey(2);
+            case Canvas.KEY_NUM7:
+                sendKey(Canvas.DOWN);
+                sendKey(Canvas.LEFT);
                 return;
-            case 56:
-                sendKey(6);
+            case Canvas.KEY_NUM8:
+                sendKey(Canvas.DOWN);
                 return;
-            case 57:
-                sendKey(6);
-                sendKey(5);
+            case Canvas.KEY_NUM9:
+                sendKey(Canvas.DOWN);
+                sendKey(Canvas.RIGHT);
                 return;
             default:
                 return;

@@ -82,8 +82,8 @@ public final class BoardScreen extends Screen {
         // Pull the moving checker toward the vertical centre so it appears to hop
         int offset = (base = (y = this.startY + this.deltaY * super.frame / this.frames) - (super.height / 2)) * (3000 - Game2.sine(super.frame * 180 / this.frames)) / 3000;
         int drawY = super.height / 2 + offset;
-        graphics.drawImage(this.boardImage, 0, 0, 20);
-        graphics.drawImage(this.pieceImage, x, drawY, 20);
+        graphics.drawImage(this.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.pieceImage, x, drawY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void update() {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameOverScreen extends Screen {
@@ -23,7 +24,7 @@ public final class GameOverScreen extends Screen {
 	
 	public final void handleKey(int key) {
 		switch (key) {
-			case 8:
+			case Canvas.FIRE:
 				gameRef.switchScreen (98);
 				break;
 			default:
@@ -37,7 +38,7 @@ public final class GameOverScreen extends Screen {
 	public final void update() {
 		frame++;
 		
-		// After 200 frames the screen changes to 98, the same as pressing key 8.
+		// After 200 frames the screen changes to 98, the same as pressing FIRE.
 		if (frame > 200)
 			gameRef.switchScreen (98);
 	}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameOverScreen2 extends Screen {
@@ -22,7 +23,7 @@ public final class GameOverScreen2 extends Screen {
    @Override
     public final void handleKey(int key) {
       switch (key) {
-         case 8:
+         case Canvas.FIRE:
             super.gameRef.switchScreen(23);
       }
 

@@ -106,12 +106,12 @@ public final class MenuScreen extends Screen
     g.drawImage(leftMenuIcon,
                 xp - leftMenuIcon.getWidth() + 1,
                 yp + (itemH - leftMenuIcon.getHeight()) / 2,
-                20);
+                Graphics.TOP | Graphics.LEFT);
     // Right side
     g.drawImage(rightMenuIcon,
                 xp + itemW - 1,
                 yp + (itemH - rightMenuIcon.getHeight()) / 2,
-                20);
+                Graphics.TOP | Graphics.LEFT);
   }
 
   // Render frame 2
@@ -133,17 +133,17 @@ public final class MenuScreen extends Screen
     for (int b = 7; b < gameRef.height;
          b += frameLeft.getHeight())
     {
-      g.drawImage(frameLeft, 0, b, 20);
-      g.drawImage(frameRight, gameRef.width - frameRight.getWidth(), b, 20);
+      g.drawImage(frameLeft, 0, b, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(frameRight, gameRef.width - frameRight.getWidth(), b, Graphics.TOP | Graphics.LEFT);
     }
     // Draw 4 corner icons
     int cx, cy;
     cx = cornerImage.getWidth() / 2;
     cy = cornerImage.getHeight() / 2;
-    g.drawImage(cornerImage, -cx, -cy, 20);
-    g.drawImage(cornerImage, gameRef.width - cx, -cy, 20);
-    g.drawImage(cornerImage, -cx, gameRef.height - cy, 20);
-    g.drawImage(cornerImage, gameRef.width - cx, gameRef.height - cy, 20);
+    g.drawImage(cornerImage, -cx, -cy, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(cornerImage, gameRef.width - cx, -cy, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(cornerImage, -cx, gameRef.height - cy, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(cornerImage, gameRef.width - cx, gameRef.height - cy, Graphics.TOP | Graphics.LEFT);
   }
 
   // Paint
@@ -202,14 +202,14 @@ public final class MenuScreen extends Screen
         g.setColor(0xF8AD6C);
       }
       // Draw caption text
-      g.drawString(items[n], width / 2 - 1, yOffset + 1, 17);
-      g.drawString(items[n], width / 2 + 1, yOffset + 1, 17);
+      g.drawString(items[n], width / 2 - 1, yOffset + 1, Graphics.TOP | Graphics.HCENTER);
+      g.drawString(items[n], width / 2 + 1, yOffset + 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(0xFCD4A3);
       if (isSelected)
       {
         g.setColor(0x822D05);
       }
-      g.drawString(items[n], width / 2, yOffset + 1, 17);
+      g.drawString(items[n], width / 2, yOffset + 1, Graphics.TOP | Graphics.HCENTER);
       yOffset += itemHeight;
     }
   }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -114,7 +115,7 @@ public final class PlacementScreen extends Screen {
 
         // Repaints on input, or every 5 frames so the cursor bob advances.
         if (this.active || super.frame % 5 == 0) {
-            g.drawImage(this.backBuffer, 0, 0, 20);
+            g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawCursor(g);
             this.active = false;
         }
@@ -136,7 +137,7 @@ public final class PlacementScreen extends Screen {
         int cursorIndex = this.slots[this.cursor];
         Point p = super.gameRef.renderer.getCheckerPosition(cursorIndex, pointH - 1, true);
         if (this.selected != -100) {
-            g.drawImage(this.marker, p.x - 2, p.y, 20);
+            g.drawImage(this.marker, p.x - 2, p.y, Graphics.TOP | Graphics.LEFT);
         }
 
         Image arrow = this.arrowUp;
@@ -156,37 +157,37 @@ public final class PlacementScreen extends Screen {
             p.x = p.x + this.marker.getWidth() / 2 + 4 - arrow.getWidth();
         }
 
-        g.drawImage(arrow, p.x, p.y, 20);
+        g.drawImage(arrow, p.x, p.y, Graphics.TOP | Graphics.LEFT);
     }
 
     @Override
     public final void handleKey(int key) {
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 ++this.cursor;
                 if (this.cursor > this.slotCount - 1) {
                     this.cursor = 0;
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 --this.cursor;
                 if (this.cursor < 0) {
                     this.cursor = this.slotCount - 1;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 ++this.cursor;
                 if (this.cursor > this.slotCount - 1) {
                     this.cursor = 0;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 --this.cursor;
                 if (this.cursor < 0) {
                     this.cursor = this.slotCount - 1;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 if (this.selected == -100) {
                     this.selected = this.slots[this.cursor];
                     int index = this.selected;

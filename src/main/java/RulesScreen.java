@@ -98,8 +98,8 @@ public final class RulesScreen extends Screen
       drawTiled(g, gameRef.titleImage);
       // white text
       g.setColor(0xFFFFFF);
-      g.drawString("Пожалуйста,", width / 2, 20, 17);
-      g.drawString("подождите...", width / 2, 20 + fn.getHeight() + 2, 17);
+      g.drawString("Пожалуйста,", width / 2, 20, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("подождите...", width / 2, 20 + fn.getHeight() + 2, Graphics.TOP | Graphics.HCENTER);
       // The wait message is shown on this paint, and the per-character measuring runs on the next
       // one.
       phase = 1;
@@ -150,9 +150,9 @@ public final class RulesScreen extends Screen
         stat = "";
       // Draw
       g.setColor(0x663300);
-      g.drawString(stat, 4, ypos + 1, 20);
+      g.drawString(stat, 4, ypos + 1, Graphics.TOP | Graphics.LEFT);
       g.setColor(0xFFFFFF);
-      g.drawString(stat, 3, ypos, 20);
+      g.drawString(stat, 3, ypos, Graphics.TOP | Graphics.LEFT);
       // next line
       ypos += fn.getHeight() + 2;
       // done?

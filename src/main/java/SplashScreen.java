@@ -52,7 +52,7 @@ public final class SplashScreen extends Screen {
         graphics.setColor(204);
         graphics.fillRect(0, y - 1, super.width, fontHeight + 2);
         graphics.setColor(16777215);
-        graphics.drawString(visibleText, centerX, y, 17);
+        graphics.drawString(visibleText, centerX, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void drawBlackScreen(Graphics graphics) {
@@ -67,15 +67,15 @@ public final class SplashScreen extends Screen {
         graphics.fillRect(0, 0, super.width, super.height);
         drawLogo(graphics);
         graphics.setColor(16777215);
-        graphics.drawString("www.publisher.example", super.width / 2, 2, 17);
-        graphics.drawString("тысячи java-игр", super.width / 2, super.height - fontHeight - 2, 17);
+        graphics.drawString("www.publisher.example", super.width / 2, 2, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString("тысячи java-игр", super.width / 2, super.height - fontHeight - 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void drawLogo(Graphics graphics) {
         if (this.logo != null) {
             int x = (super.width - this.logo.getWidth()) / 2;
             int y = (super.height - this.logo.getHeight()) / 2;
-            graphics.drawImage(this.logo, x, y, 20);
+            graphics.drawImage(this.logo, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -38,7 +38,7 @@ public final class SplashScreen2 extends Screen {
       if (super.gameRef.background != null) {
          int x = (super.width - super.gameRef.background.getWidth()) / 2;
          int y = (super.height - super.gameRef.background.getHeight()) / 2;
-         g.drawImage(super.gameRef.background, x, y, 20);
+         g.drawImage(super.gameRef.background, x, y, Graphics.TOP | Graphics.LEFT);
       }
    }
 
