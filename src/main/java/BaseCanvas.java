@@ -29,8 +29,7 @@ public class BaseCanvas extends Canvas implements Runnable {
         game.resources.game = game;
         game.display.isColor();
         init();
-        Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public void init() {

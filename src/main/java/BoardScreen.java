@@ -34,9 +34,9 @@ public final class BoardScreen extends Screen {
                 this.fromPoint--;
             }
         }
-        int from;
+        int from = this.fromPoint;
         // Source -1 is kept in slot 24.
-        if ((from = this.fromPoint) == -1) {
+        if (from == -1) {
             from = 24;
         }
         int count = super.gameRef.board.whitePoints[from];
@@ -45,23 +45,18 @@ public final class BoardScreen extends Screen {
         Point start = super.gameRef.renderer.getCheckerPosition(from, count - 1, false);
         this.startX = start.x;
         this.startY = start.y;
-        int to;
-        if ((to = this.path.toPoints[this.path.score]) < 0) {
+        int to = this.path.toPoints[this.path.score];
+        if (to < 0) {
             to = 24;
         }
         // The target count is one higher because the checker lands on top of the existing stack.
         int toCount = super.gameRef.board.whitePoints[to] + 1;
         int toIndex = this.path.toPoints[this.path.score];
         Point end = super.gameRef.renderer.getCheckerPosition(toIndex, toCount - 1, false);
-        this.deltaX = end.x;
-        this.deltaY = end.y;
-        this.deltaX -= this.startX;
-        this.deltaY -= this.startY;
+        this.deltaX = end.x - this.startX;
+        this.deltaY = end.y - this.startY;
         this.frames = 15;
-        int distance;
-        if ((distance = from - toIndex) < 0) {
-            distance = -distance;
-        }
+        int distance = Math.abs(from - toIndex);
         // Moves of less than two points take 10 frames instead of 15.
         if (distance < 2) {
             this.frames = 10;
@@ -77,10 +72,9 @@ public final class BoardScreen extends Screen {
             super.active = false;
         }
         int x = this.startX + this.deltaX * super.frame / this.frames;
-        int y;
-        int base;
+        int y = this.startY + this.deltaY * super.frame / this.frames;
         // Pull the moving checker toward the vertical centre so it appears to hop
-        int offset = (base = (y = this.startY + this.deltaY * super.frame / this.frames) - (super.height / 2)) * (3000 - Game2.sine(super.frame * 180 / this.frames)) / 3000;
+        int offset = (y - super.height / 2) * (3000 - Game2.sine(super.frame * 180 / this.frames)) / 3000;
         int drawY = super.height / 2 + offset;
         graphics.drawImage(this.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(this.pieceImage, x, drawY, Graphics.TOP | Graphics.LEFT);
@@ -90,7 +84,6 @@ public final class BoardScreen extends Screen {
         super.frame++;
         if (super.frame == this.frames) {
             int from = this.path.fromPoints[this.path.score];
-            int unused = 0;
             if (from == -1) {
                 // The lifted checker is restored first, so board.move finds it on its source
                 // point.

@@ -98,13 +98,11 @@ public final class ImageRegistry {
     }
 
     public final Image getImage(String name) {
-        Image r;
         // The first matching key wins. An unknown key returns null, and a key whose image is not
         // yet loaded makes elementAt throw.
         for (int i = 0; i < count(); i++) {
-            if (name.equals((String) keys.elementAt(i))) {
-                r = (Image) images.elementAt(i);
-                return r;
+            if (name.equals(keys.elementAt(i))) {
+                return (Image) images.elementAt(i);
             }
         }
         return null;

@@ -184,9 +184,8 @@ public final class MainCanvas extends BaseCanvas {
                 // used holds true for each die that is still unspent. When none is left, the turn
                 // passes to black. Otherwise white places another checker.
                 if (!super.game.dice.hasUnusedDie()) {
-                    RollScreen roll = this.turnState;
                     this.turnState.leftBlack = true;
-                    roll.rightWhite = true;
+                    this.turnState.rightWhite = true;
                     showScreen(this.turnState);
                     return;
                 }
@@ -202,9 +201,8 @@ public final class MainCanvas extends BaseCanvas {
                         finishGame(false);
                         return;
                     }
-                    RollScreen roll = this.turnState;
                     this.turnState.leftBlack = false;
-                    roll.rightWhite = false;
+                    this.turnState.rightWhite = false;
                     showScreen(this.turnState);
                     return;
                 }
@@ -220,14 +218,12 @@ public final class MainCanvas extends BaseCanvas {
                         boardScreen = new BoardScreen();
                     }
                     super.game.board.setBlackSide(false);
-                    MoveSearch search;
-                    (search = new MoveSearch()).findBestMoves(super.game.board, super.game.dice, boardScreen.path);
+                    new MoveSearch().findBestMoves(super.game.board, super.game.dice, boardScreen.path);
                     // An empty move list means black has no legal move, so the turn goes back to
                     // white's roll.
                     if (boardScreen.path.count == 0) {
-                        RollScreen roll = this.turnState;
                         this.turnState.leftBlack = false;
-                        roll.rightWhite = false;
+                        this.turnState.rightWhite = false;
                         showScreen(this.turnState);
                         return;
                     }
@@ -250,11 +246,11 @@ public final class MainCanvas extends BaseCanvas {
             case 95:
                 try {
                     String url = "http://wap.developer.example/g/";
-                    String appProperty;
                     // A MenuLink property from the application descriptor replaces the default
                     // address. A failed platform request is ignored and the screen switch still
                     // happens.
-                    if ((appProperty = super.game.midlet.getAppProperty("MenuLink")) != null) {
+                    String appProperty = super.game.midlet.getAppProperty("MenuLink");
+                    if (appProperty != null) {
                         url = appProperty.trim();
                     }
                     if (url.endsWith("publisher.example/event.php?v=1")) {
@@ -269,7 +265,7 @@ public final class MainCanvas extends BaseCanvas {
                 if (infoScreen == null) {
                     infoScreen = new RulesScreen();
                 }
-                infoScreen.setText(new StringBuffer().append("Разработчик игры:#Компания Example Studio#").append("WAP.DEVELOPER.EXAMPLE").toString());
+                infoScreen.setText("Разработчик игры:#Компания Example Studio#WAP.DEVELOPER.EXAMPLE");
                 showScreen(infoScreen);
                 return;
             case 97:
@@ -278,7 +274,7 @@ public final class MainCanvas extends BaseCanvas {
                 if (infoScreen == null) {
                     infoScreen = new RulesScreen();
                 }
-                infoScreen.setText(new StringBuffer().append("Общий счёт:#Игрок : телефон##").append(super.game.playerTwoScore).append(" : ").append(super.game.playerOneScore).toString());
+                infoScreen.setText("Общий счёт:#Игрок : телефон##" + super.game.playerTwoScore + " : " + super.game.playerOneScore);
                 showScreen(infoScreen);
                 return;
             case 911:
@@ -295,23 +291,15 @@ public final class MainCanvas extends BaseCanvas {
     }
 
     private String memoryInfo() {
-        Runtime runtime;
-        (runtime = Runtime.getRuntime()).gc();
-        long totalMemory = runtime.totalMemory();
-        String info1 = new StringBuffer().append("MemTotal: ").append(totalMemory).append("#").toString();
-        long freeMemory = runtime.freeMemory();
-        String info2 = new StringBuffer().append(info1).append("MemFree: ").append(freeMemory).append("#").toString();
-        String info3 = new StringBuffer().append(info2).append("Screen: ").append(super.width).append("x").append(super.height).append("#").toString();
-        String configuration = System.getProperty("microedition.configuration");
-        String info4 = new StringBuffer().append(info3).append("Sys.config: ").append(configuration).append("#").toString();
-        String profiles = System.getProperty("microedition.profiles");
-        String info5 = new StringBuffer().append(info4).append("Sys.profiles: ").append(profiles).append("#").toString();
-        String platform = System.getProperty("microedition.platform");
-        String info6 = new StringBuffer().append(info5).append("Sys.platform: ").append(platform).append("#").toString();
-        String locale = System.getProperty("microedition.locale");
-        String info7 = new StringBuffer().append(info6).append("Sys.locale: ").append(locale).append("#").toString();
-        String encoding = System.getProperty("microedition.encoding");
-        String info8;
-        return info8 = new StringBuffer().append(info7).append("Sys.encoding: ").append(encoding).append("#").toString();
+        Runtime runtime = Runtime.getRuntime();
+        runtime.gc();
+        return "MemTotal: " + runtime.totalMemory() + "#"
+                + "MemFree: " + runtime.freeMemory() + "#"
+                + "Screen: " + super.width + "x" + super.height + "#"
+                + "Sys.config: " + System.getProperty("microedition.configuration") + "#"
+                + "Sys.profiles: " + System.getProperty("microedition.profiles") + "#"
+                + "Sys.platform: " + System.getProperty("microedition.platform") + "#"
+                + "Sys.locale: " + System.getProperty("microedition.locale") + "#"
+                + "Sys.encoding: " + System.getProperty("microedition.encoding") + "#";
     }
 }

@@ -15,7 +15,6 @@ public final class MoveSearch extends Base {
 	private int nodes;
 	
 	public MoveSearch() {
-		new MoveGenerator();
 		boards = new Board[5];
 		dices = new DiceRoll[5];
 		generators = new MoveGenerator[5];

@@ -35,15 +35,15 @@ public final class SplashScreen extends Screen {
         int fontHeight = graphics.getFont().getHeight();
         int centerX = super.width / 2;
         int y = super.height - fontHeight - 5;
-        int percent;
         // Frame 40 gives 0 and frame 45 gives 100*5/20*2 = 50. From frame 50 the value is capped
         // at 100. Earlier frames give a negative value and draw nothing.
-        if ((percent = 100 * (super.frame - 40) / 20 * 2) > 100) {
+        int percent = 100 * (super.frame - 40) / 20 * 2;
+        if (percent > 100) {
             percent = 100;
         }
-        int visibleChars;
         // The 21-character text at 50 percent shows 10 characters.
-        if ((visibleChars = text.length() * percent / 100) <= 0) {
+        int visibleChars = text.length() * percent / 100;
+        if (visibleChars <= 0) {
             return;
         }
         String visibleText = text.substring(0, visibleChars);
