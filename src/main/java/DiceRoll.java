@@ -1,10 +1,10 @@
 /**
- * used[i] is true while die i is still available, and useMove clears it. Slots 2 and 3 are used
+ * available[i] is true while die i is still unspent, and useMove clears it. Slots 2 and 3 are used
  * only on doubles.
  */
 public final class DiceRoll extends Base {
     public int[] dice = new int[4];
-    public boolean[] used = new boolean[4];
+    public boolean[] available = new boolean[4];
     public boolean isDouble;
     public int totalMoves;
     public int movesLeft;
@@ -29,9 +29,9 @@ public final class DiceRoll extends Base {
      * rolled and moved are not copied.
      */
     public final void copyFrom(DiceRoll other) {
-        for (int i = 0; i < 4; i = i + 1) {
+        for (int i = 0; i < 4; i++) {
             this.dice[i] = other.dice[i];
-            this.used[i] = other.used[i];
+            this.available[i] = other.available[i];
             this.isDouble = other.isDouble;
             this.totalMoves = other.totalMoves;
             this.movesLeft = other.movesLeft;
@@ -45,35 +45,29 @@ public final class DiceRoll extends Base {
     }
 
     public final boolean hasUnusedDie() {
-        for (int i = 0; i < 4; i = i + 1) {
-            if (this.used[i]) {
+        for (int i = 0; i < 4; i++) {
+            if (this.available[i]) {
                 return true;
             }
         }
         return false;
     }
 
-    public final boolean isUsed(int index) {
-        return this.used[index];
+    public final boolean isAvailable(int index) {
+        return this.available[index];
     }
 
     public final void rollDice() {
         this.isDouble = false;
         this.dice[0] = super.game.options.randomInRange(1, 6);
         this.dice[1] = super.game.options.randomInRange(1, 6);
-        boolean[] used = this.used;
-        this.used[1] = true;
-        used[0] = true;
+        this.available[0] = this.available[1] = true;
         if (this.dice[0] == this.dice[1]) {
             this.isDouble = true;
             this.dice[2] = this.dice[3] = this.dice[1];
-            boolean[] usedAgain = this.used;
-            this.used[3] = true;
-            usedAgain[2] = true;
+            this.available[2] = this.available[3] = true;
         } else {
-            boolean[] usedAgain = this.used;
-            this.used[3] = false;
-            usedAgain[2] = false;
+            this.available[2] = this.available[3] = false;
         }
         // With 5 and 3 the result is 2 moves and 8 pips. A double 4 gives 4 moves and 16 pips.
         if (this.isDouble) {
@@ -89,19 +83,13 @@ public final class DiceRoll extends Base {
         this.isDouble = false;
         this.dice[0] = first;
         this.dice[1] = second;
-        boolean[] used = this.used;
-        this.used[1] = true;
-        used[0] = true;
+        this.available[0] = this.available[1] = true;
         if (this.dice[0] == this.dice[1]) {
             this.isDouble = true;
             this.dice[2] = this.dice[3] = this.dice[1];
-            boolean[] usedAgain = this.used;
-            this.used[3] = true;
-            usedAgain[2] = true;
+            this.available[2] = this.available[3] = true;
         } else {
-            boolean[] usedAgain = this.used;
-            this.used[3] = false;
-            usedAgain[2] = false;
+            this.available[2] = this.available[3] = false;
         }
         if (this.isDouble) {
             this.movesLeft = 4;
@@ -123,21 +111,21 @@ public final class DiceRoll extends Base {
             return false;
         }
         if (!this.isDouble) {
-            if (this.used[0] && this.dice[0] == abs) {
-                this.used[0] = false;
+            if (this.available[0] && this.dice[0] == abs) {
+                this.available[0] = false;
                 this.movesLeft--;
                 this.totalMoves -= abs;
                 return true;
             }
-            if (this.used[1] && this.dice[1] == abs) {
-                this.used[1] = false;
+            if (this.available[1] && this.dice[1] == abs) {
+                this.available[1] = false;
                 this.movesLeft--;
                 this.totalMoves -= abs;
                 return true;
             }
             if (this.dice[0] + this.dice[1] == abs) {
-                this.used[0] = false;
-                this.used[1] = false;
+                this.available[0] = false;
+                this.available[1] = false;
                 this.movesLeft -= 2;
                 this.totalMoves -= abs;
                 return true;
@@ -151,8 +139,8 @@ public final class DiceRoll extends Base {
         this.movesLeft -= count;
         this.totalMoves -= abs;
         for (int i = 0; i < 4 && count > 0; i++) {
-            if (this.used[i]) {
-                this.used[i] = false;
+            if (this.available[i]) {
+                this.available[i] = false;
                 count--;
             }
         }

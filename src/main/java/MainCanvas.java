@@ -181,7 +181,7 @@ public final class MainCanvas extends BaseCanvas {
                     finishGame(true);
                     return;
                 }
-                // used holds true for each die that is still unspent. When none is left, the turn
+                // available is true for each die that is still unspent. When none is left, the turn
                 // passes to black. Otherwise white places another checker.
                 if (!super.game.dice.hasUnusedDie()) {
                     this.turnState.leftBlack = true;

@@ -46,8 +46,8 @@ public final class MoveGenerator extends Base
     // each dice roll
     for (int r = 0; r < 4; r++)
     {
-      // only dice for which isUsed reports true are considered
-      if (!_dice.isUsed(r))
+      // only dice still available are considered
+      if (!_dice.isAvailable(r))
         continue;
       // get dice roll value
       int roll = _dice.dice[r];

@@ -243,7 +243,7 @@ public final class PlacementScreen extends Screen {
         // Nothing can be picked, so the dice are cleared and the turn moves on.
         if (this.slotCount == 0) {
             for (int i = 0; i < 4; ++i) {
-                super.gameRef.dice.used[i] = false;
+                super.gameRef.dice.available[i] = false;
             }
 
             super.gameRef.switchScreen(20);

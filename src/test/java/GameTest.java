@@ -173,7 +173,7 @@ public class GameTest {
 		press(Canvas.FIRE);
 		press(Canvas.FIRE);
 		assertEquals(1, game.board.blackPoints[17]);
-		assertFalse(game.dice.used[0]);
+		assertFalse(game.dice.available[0]);
 		// The head gives one checker a turn, so the one moved is the only source left.
 		press(Canvas.FIRE);
 		assertEquals(17, place.selected);

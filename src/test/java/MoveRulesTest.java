@@ -35,8 +35,8 @@ public class MoveRulesTest {
 		dice.setDice(5, 3);
 		assertFalse(dice.useMove(10, 6));
 		assertTrue(dice.useMove(10, 5));
-		assertFalse(dice.used[0]);
-		assertTrue(dice.used[1]);
+		assertFalse(dice.available[0]);
+		assertTrue(dice.available[1]);
 		assertFalse(dice.useMove(5, 0));
 		
 		dice.setDice(5, 3);
@@ -52,8 +52,8 @@ public class MoveRulesTest {
 		assertEquals(4, dice.movesLeft);
 		assertFalse(dice.useMove(10, 6));
 		assertTrue(dice.useMove(10, 4));
-		assertFalse(dice.used[1]);
-		assertTrue(dice.used[2]);
+		assertFalse(dice.available[1]);
+		assertTrue(dice.available[2]);
 		assertTrue(dice.useMove(4, -2));
 		assertFalse(dice.hasUnusedDie());
 		assertFalse(dice.useMove(4, 1));
@@ -78,8 +78,8 @@ public class MoveRulesTest {
 		dice.setDice(6, 1);
 		assertTrue(board.tryBearOff(5, dice));
 		assertEquals(0, board.blackPoints[2]);
-		assertFalse(dice.used[0]);
-		assertTrue(dice.used[1]);
+		assertFalse(dice.available[0]);
+		assertTrue(dice.available[1]);
 		assertEquals(0, board.countCheckers());
 	}
 	
