@@ -68,7 +68,7 @@ public final class BoardScreen extends Screen {
             // The board image is drawn once per move and reused on every frame.
             Graphics offscreen = this.boardImage.getGraphics();
             super.gameRef.renderer.drawBoard(offscreen, super.gameRef.board);
-            super.gameRef.renderer.drawPoint(offscreen, super.gameRef.dice);
+            super.gameRef.renderer.drawDice(offscreen, super.gameRef.dice);
             super.active = false;
         }
         int x = this.startX + this.deltaX * super.frame / this.frames;

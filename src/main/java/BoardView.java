@@ -104,7 +104,7 @@ public final class BoardView extends Base {
         }
     }
 
-    public final void drawChecker(Graphics g, int displayX, int displayY,
+    public final void drawDie(Graphics g, int displayX, int displayY,
                                   boolean white, int value) {
         Image disc;
         Image dots;
@@ -128,25 +128,25 @@ public final class BoardView extends Base {
      * double, each die is drawn twice, width/12 to either side. With a width of 176 that gives 30
      * and 58.
      */
-    public final void drawPoint(Graphics g, DiceRoll diceRoll) {
+    public final void drawDice(Graphics g, DiceRoll diceRoll) {
         boolean doubles = diceRoll.dice[0] == diceRoll.dice[1];
         if (doubles) {
-            drawChecker(g, game.width / 4 - game.width / 12, game.height / 2,
-                        !diceRoll.rolled, diceRoll.dice[0]);
-            drawChecker(g, game.width / 4 + game.width / 12, game.height / 2,
-                        !diceRoll.rolled, diceRoll.dice[0]);
+            drawDie(g, game.width / 4 - game.width / 12, game.height / 2,
+                    !diceRoll.leftBlack, diceRoll.dice[0]);
+            drawDie(g, game.width / 4 + game.width / 12, game.height / 2,
+                    !diceRoll.leftBlack, diceRoll.dice[0]);
         } else {
-            drawChecker(g, game.width / 4, game.height / 2,
-                        !diceRoll.rolled, diceRoll.dice[0]);
+            drawDie(g, game.width / 4, game.height / 2,
+                    !diceRoll.leftBlack, diceRoll.dice[0]);
         }
         if (doubles) {
-            drawChecker(g, game.width * 3 / 4 - game.width / 12, game.height / 2,
-                        !diceRoll.moved, diceRoll.dice[1]);
-            drawChecker(g, game.width * 3 / 4 + game.width / 12, game.height / 2,
-                        !diceRoll.moved, diceRoll.dice[1]);
+            drawDie(g, game.width * 3 / 4 - game.width / 12, game.height / 2,
+                    !diceRoll.rightBlack, diceRoll.dice[1]);
+            drawDie(g, game.width * 3 / 4 + game.width / 12, game.height / 2,
+                    !diceRoll.rightBlack, diceRoll.dice[1]);
         } else {
-            drawChecker(g, game.width * 3 / 4, game.height / 2,
-                        !diceRoll.rolled, diceRoll.dice[1]);
+            drawDie(g, game.width * 3 / 4, game.height / 2,
+                    !diceRoll.leftBlack, diceRoll.dice[1]);
         }
     }
 

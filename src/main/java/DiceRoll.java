@@ -8,8 +8,8 @@ public final class DiceRoll extends Base {
     public boolean isDouble;
     public int totalMoves;
     public int movesLeft;
-    public boolean rolled = false;
-    public boolean moved = false;
+    public boolean leftBlack = false;
+    public boolean rightBlack = false;
 
     public DiceRoll() {
         rollDice();
@@ -26,7 +26,7 @@ public final class DiceRoll extends Base {
     }
 
     /**
-     * rolled and moved are not copied.
+     * leftBlack and rightBlack are not copied.
      */
     public final void copyFrom(DiceRoll other) {
         for (int i = 0; i < 4; i++) {

@@ -143,10 +143,10 @@ public final class MainCanvas extends BaseCanvas {
                 if (this.turnState == null) {
                     this.turnState = new RollScreen();
                 }
-                // Case 22 reads leftBlack false with rightWhite true as the opening roll that
+                // Case 22 reads leftBlack false with rightBlack true as the opening roll that
                 // chooses the first player.
                 this.turnState.leftBlack = false;
-                this.turnState.rightWhite = true;
+                this.turnState.rightBlack = true;
                 showScreen(this.turnState);
                 return;
             case 12:
@@ -160,12 +160,12 @@ public final class MainCanvas extends BaseCanvas {
                 if (super.game.phase == 0 || super.game.phase == 2) {
                     this.turnState.leftBlack = super.game.phase == 2;
                     // Setting both flags equal keeps case 22 away from the first-player branch.
-                    this.turnState.rightWhite = this.turnState.leftBlack;
+                    this.turnState.rightBlack = this.turnState.leftBlack;
                     showScreen(this.turnState);
                     return;
                 }
                 this.turnState.leftBlack = super.game.phase == 3;
-                this.turnState.rightWhite = this.turnState.leftBlack;
+                this.turnState.rightBlack = this.turnState.leftBlack;
                 sendKey(22);
                 return;
             case 14:
@@ -185,7 +185,7 @@ public final class MainCanvas extends BaseCanvas {
                 // passes to black. Otherwise white places another checker.
                 if (!super.game.dice.hasUnusedDie()) {
                     this.turnState.leftBlack = true;
-                    this.turnState.rightWhite = true;
+                    this.turnState.rightBlack = true;
                     showScreen(this.turnState);
                     return;
                 }
@@ -202,14 +202,14 @@ public final class MainCanvas extends BaseCanvas {
                         return;
                     }
                     this.turnState.leftBlack = false;
-                    this.turnState.rightWhite = false;
+                    this.turnState.rightBlack = false;
                     showScreen(this.turnState);
                     return;
                 }
                 showScreen(boardScreen);
                 return;
             case 22:
-                if (!this.turnState.leftBlack && this.turnState.rightWhite) {
+                if (!this.turnState.leftBlack && this.turnState.rightBlack) {
                     chooseFirstPlayer();
                     return;
                 }
@@ -223,7 +223,7 @@ public final class MainCanvas extends BaseCanvas {
                     // white's roll.
                     if (boardScreen.path.count == 0) {
                         this.turnState.leftBlack = false;
-                        this.turnState.rightWhite = false;
+                        this.turnState.rightBlack = false;
                         showScreen(this.turnState);
                         return;
                     }
@@ -240,7 +240,7 @@ public final class MainCanvas extends BaseCanvas {
                 showScreen(finishScreen);
                 return;
             case 23:
-                this.turnState.rightWhite = this.turnState.leftBlack;
+                this.turnState.rightBlack = this.turnState.leftBlack;
                 showScreen(this.turnState);
                 return;
             case 95:

@@ -110,7 +110,7 @@ public final class PlacementScreen extends Screen {
         if (super.frame == 0) {
             Graphics bufferG = this.backBuffer.getGraphics();
             super.gameRef.renderer.drawBoard(bufferG, super.gameRef.board);
-            super.gameRef.renderer.drawPoint(bufferG, super.gameRef.dice);
+            super.gameRef.renderer.drawDice(bufferG, super.gameRef.dice);
         }
 
         // Repaints on input, or every 5 frames so the cursor bob advances.

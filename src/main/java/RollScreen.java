@@ -7,7 +7,7 @@ public final class RollScreen extends Screen {
 	private Image[] blackFrames = new Image[4];
 	private Image buffer = null;
 	public boolean leftBlack = false;
-	public boolean rightWhite = true;
+	public boolean rightBlack = true;
 	
 	/**
 	 * The offscreen image is shared through Game2 and created only by the first screen that needs
@@ -36,22 +36,22 @@ public final class RollScreen extends Screen {
 	}
 	
 	private void drawDice(Graphics g) {
-		gameRef.renderer.drawChecker (g, gameRef.width / 4, gameRef.height / 2, !leftBlack, gameRef.dice.dice[0]);
-		gameRef.renderer.drawChecker (g, (gameRef.width * 3) / 4, gameRef.height / 2, !rightWhite, gameRef.dice.dice[1]);
-		gameRef.dice.rolled = leftBlack;
-		gameRef.dice.moved = rightWhite;
+		gameRef.renderer.drawDie (g, gameRef.width / 4, gameRef.height / 2, !leftBlack, gameRef.dice.dice[0]);
+		gameRef.renderer.drawDie (g, (gameRef.width * 3) / 4, gameRef.height / 2, !rightBlack, gameRef.dice.dice[1]);
+		gameRef.dice.leftBlack = leftBlack;
+		gameRef.dice.rightBlack = rightBlack;
 	}
 	
 	private void drawRolling(Graphics g) {
 		// Offsets shrink linearly to 0 over frames 0..20, so the dice land at frame 20. E.g.
 		// height 128, frame 10, leftBlack false: 10*96/20 = 48.
 		int leftDestX = leftBlack ? -((20 - frame) * (gameRef.height / 4)) / 20 : (20 - frame) * ((gameRef.height * 3) / 4) / 20;
-		int rightDestX = rightWhite ? -((20 - frame) * ((gameRef.height * 3) / 4)) / 20 : (20 - frame) * (gameRef.height / 4) / 20;
+		int rightDestX = rightBlack ? -((20 - frame) * ((gameRef.height * 3) / 4)) / 20 : (20 - frame) * (gameRef.height / 4) / 20;
 		int destY = (20 - frame) * (gameRef.height / 2) / 20;
 		// frame % 4 cycles through the four rolling images.
 		Image leftImg = leftBlack ? blackFrames[frame % 4] : whiteFrames[frame % 4];
 		g.drawImage (leftImg, leftDestX + gameRef.width / 4 - leftImg.getWidth() / 2, destY + gameRef.height / 2 - leftImg.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-		Image rightImg = rightWhite ? blackFrames[frame % 4] : whiteFrames[frame % 4];
+		Image rightImg = rightBlack ? blackFrames[frame % 4] : whiteFrames[frame % 4];
 		g.drawImage (rightImg, rightDestX + (gameRef.width * 3) / 4 - rightImg.getWidth() / 2, destY + gameRef.height / 2 - rightImg.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 	}
 	
