@@ -9,7 +9,7 @@ public final class Board {
 	public boolean blackSide;
 	public Point[] moves = new Point[4];
 	public int moveCount;
-	public boolean firstPlayer = true;
+	public boolean headMoveAllowed = true;
 	
 	public Board() {
 		for (int i = 0; i < 4; i++)
@@ -48,12 +48,12 @@ public final class Board {
 	/**
 	 * True only when all 15 black checkers are on point 23.
 	 */
-	public final boolean hasAllOff() {
+	public final boolean hasAllOnHead() {
 		if (blackPoints[23] == 15) return true;
 		return false;
 	}
 	
-	public final boolean hasOneLeft() {
+	public final boolean hasOneOffHead() {
 		if (blackPoints[23] == 14) return true;
 		return false;
 	}

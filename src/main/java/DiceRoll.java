@@ -18,7 +18,7 @@ public final class DiceRoll extends Base {
     /**
      * True only for a double of 3, 4 or 6.
      */
-    public final boolean canTakeDouble() {
+    public final boolean isHeadDouble() {
         if (this.isDouble && (this.dice[0] == 3 || this.dice[0] == 4 || this.dice[0] == 6)) {
             return true;
         }

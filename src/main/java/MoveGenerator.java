@@ -87,10 +87,10 @@ public final class MoveGenerator extends Base
             }
           }
         }
-        // no move from point 23 unless firstPlayer is set
+        // no move from point 23 unless headMoveAllowed is set
         if (ok)
         {
-          if (!_board.firstPlayer && point == 23) ok = false;
+          if (!_board.headMoveAllowed && point == 23) ok = false;
         }
         // doesn't block whole board?
         if (ok)

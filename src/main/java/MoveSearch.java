@@ -78,12 +78,12 @@ public final class MoveSearch extends Base {
 		if (canMove && !dice.hasUnusedDie()) canMove = false;
 		
 		if (canMove) {
-			board.firstPlayer = false;
+			board.headMoveAllowed = false;
 			
-			if (depth == 0) board.firstPlayer = true;
+			if (depth == 0) board.headMoveAllowed = true;
 			
-			if (depth == 1 && boards[0].hasAllOff() && dice.canTakeDouble())
-				board.firstPlayer = true;
+			if (depth == 1 && boards[0].hasAllOnHead() && dice.isHeadDouble())
+				board.headMoveAllowed = true;
 			
 			generators[depth].computeMoves(board, dice);
 			

@@ -32,12 +32,12 @@ public final class PlacementScreen extends Screen {
     @Override
     public final void reset() {
         super.reset();
-        super.gameRef.board.firstPlayer = false;
+        super.gameRef.board.headMoveAllowed = false;
         if (this.stage == 0) {
-            super.gameRef.board.firstPlayer = true;
+            super.gameRef.board.headMoveAllowed = true;
         }
-        if (this.stage == 1 && super.gameRef.board.hasOneLeft() && super.gameRef.dice.canTakeDouble()) {
-            super.gameRef.board.firstPlayer = true;
+        if (this.stage == 1 && super.gameRef.board.hasOneOffHead() && super.gameRef.dice.isHeadDouble()) {
+            super.gameRef.board.headMoveAllowed = true;
         }
         this.board.computeMoves(super.gameRef.board, super.gameRef.dice);
         this.cursor = 0;

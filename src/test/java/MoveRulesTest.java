@@ -120,12 +120,12 @@ public class MoveRulesTest {
 		board.whitePoints[11] = 14;
 		board.whitePoints[17] = 1;
 		dice.setDice(6, 5);
-		board.firstPlayer = true;
+		board.headMoveAllowed = true;
 		generator.computeMoves(board, dice);
 		assertEquals(1, generator.moves.count);
 		assertTrue(listed(23, 18));
 		
-		board.firstPlayer = false;
+		board.headMoveAllowed = false;
 		generator.computeMoves(board, dice);
 		assertEquals(0, generator.moves.count);
 	}
@@ -154,7 +154,7 @@ public class MoveRulesTest {
 			board.blackPoints[i] = 1;
 		board.whitePoints[11] = 15;
 		dice.setDice(5, 1);
-		board.firstPlayer = true;
+		board.headMoveAllowed = true;
 		generator.computeMoves(board, dice);
 		assertFalse(listed(23, 18));
 		assertTrue(listed(13, 12));
