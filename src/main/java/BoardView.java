@@ -192,11 +192,11 @@ public final class BoardView extends Base {
                 return r;
             }
         }
-        // Reads the position back out of game.frameCounter and game.pauseTicks, which
+        // Reads the position back out of game.pointX and game.pointY, which
         // setPointPosition overwrites.
         setPointPosition(p);
-        r.x = game.frameCounter;
-        r.y = game.pauseTicks;
+        r.x = game.pointX;
+        r.y = game.pointY;
         // Stacks in the upper half grow downward and stacks in the lower half grow upward.
         if (r.y < game.height / 2) {
             r.y += stackOffset(h);
@@ -449,30 +449,30 @@ public final class BoardView extends Base {
      * of point p.
      */
     private void setPointPosition(int p) {
-        // Output goes into game.pauseTicks (y) and game.frameCounter (x), overwriting both. Points
+        // Output goes into game.pointX and game.pointY, overwriting both. Points
         // 0..11 are on the bottom row and 12..23 on the top row.
-        game.pauseTicks = trayY;
+        game.pointY = trayY;
         if (p < 12) {
-            game.pauseTicks = game.height - game.pauseTicks;
+            game.pointY = game.height - game.pointY;
         }
-        game.frameCounter = 0;
+        game.pointX = 0;
         // Points run right to left along the bottom (0..5 right half, 6..11 left half) and left to
         // right along the top. Indices of 24 and above leave x at 0.
         if (p < 6) {
-            game.frameCounter = rightTrayX
+            game.pointX = rightTrayX
                                 + (5 - p) * whiteDownArrow.getWidth();
         } else if (p < 12) {
-            game.frameCounter = leftTrayX
+            game.pointX = leftTrayX
                                 + (11 - p) * whiteDownArrow.getWidth();
         } else if (p < 18) {
-            game.frameCounter = leftTrayX
+            game.pointX = leftTrayX
                                 + (p - 12) * whiteDownArrow.getWidth();
         } else if (p < 24) {
-            game.frameCounter = rightTrayX
+            game.pointX = rightTrayX
                                 + (p - 18) * whiteDownArrow.getWidth();
         }
         // Skips the buffer's 1-pixel left frame.
-        game.frameCounter++;
+        game.pointX++;
     }
 
     /* 
@@ -493,7 +493,7 @@ public final class BoardView extends Base {
     }
 
     /* 
-     * Draws a stack at pauseTicks,frameCounter with h checkers. 
+     * Draws a stack at pointX,pointY with h checkers. 
      * In case h exceeds playable area, squeezes the checkers together.
      */
     private void drawStack(Graphics g, Image checker, int h) {
@@ -512,13 +512,13 @@ public final class BoardView extends Base {
             int dy;
             // The start is pulled into the point by stackGap-1. Bottom stacks are drawn upward
             // from their checker's lower edge.
-            if (game.pauseTicks < game.height / 2) {
-                dy = game.pauseTicks - (stackGap - 1) + offset;
+            if (game.pointY < game.height / 2) {
+                dy = game.pointY - (stackGap - 1) + offset;
             } else {
-                dy = game.pauseTicks + (stackGap - 1)
+                dy = game.pointY + (stackGap - 1)
                      - whiteMan.getHeight() - offset;
             }
-            g.drawImage(checker, game.frameCounter + 1, dy,
+            g.drawImage(checker, game.pointX + 1, dy,
                         Graphics.LEFT | Graphics.TOP);
         }
     }
@@ -561,14 +561,14 @@ public final class BoardView extends Base {
             }
             // Top-row arrows hang down from trayY-stackGap. Bottom-row arrows end at the mirrored
             // line. Colours alternate by column.
-            g.drawImage(arrowImage, game.frameCounter, game.pauseTicks - stackGap,
+            g.drawImage(arrowImage, game.pointX, game.pointY - stackGap,
                         Graphics.LEFT | Graphics.TOP);
             setPointPosition(i);
             arrowImage = blackUpArrow;
             if ((i % 2) == 0) {
                 arrowImage = whiteUpArrow;
             }
-            g.drawImage(arrowImage, game.frameCounter, game.pauseTicks - arrowImage.getHeight()
+            g.drawImage(arrowImage, game.pointX, game.pointY - arrowImage.getHeight()
                         + stackGap, Graphics.LEFT | Graphics.TOP);
         }
 

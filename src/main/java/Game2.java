@@ -26,8 +26,8 @@ public final class Game2 {
 	public int phase = -1;
 	public int playerOneScore = 0;
 	public int playerTwoScore = 0;
-	public int frameCounter;
-	public int pauseTicks;
+	public int pointX;
+	public int pointY;
 	public Image offscreenImage = null;
 	private Image menuImage = null;
 	
