@@ -529,7 +529,7 @@ public final class BoardView extends Base {
     public final void drawBoard(Graphics g, Board board) {
     	
         //Draw the background
-        tileImage(g, game.titleImage);
+        tileImage(g, game.backgroundTile);
 
         //Draw the trays
         g.drawImage(boardBuffer, leftTrayX, trayY,

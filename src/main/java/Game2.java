@@ -21,8 +21,8 @@ public final class Game2 {
 	public Board board = null;
 	public BoardView renderer = null;
 	public DiceRoll dice = null;
-	public Image background = null;
-	public Image titleImage = null;
+	public Image logo = null;
+	public Image backgroundTile = null;
 	public int phase = -1;
 	public int playerOneScore = 0;
 	public int playerTwoScore = 0;

@@ -174,7 +174,7 @@ public final class MenuScreen extends Screen
       yOffset = (height / 2) - selected * itemHeight;
     }
     // Background
-    drawTiled(g, gameRef.titleImage);
+    drawTiled(g, gameRef.backgroundTile);
     // Frame#2
     drawFrame2(g);
     // Draw items

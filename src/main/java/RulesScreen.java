@@ -95,7 +95,7 @@ public final class RulesScreen extends Screen
     {
       // first time, render waiting screen
       Font fn = g.getFont();
-      drawTiled(g, gameRef.titleImage);
+      drawTiled(g, gameRef.backgroundTile);
       // white text
       g.setColor(0xFFFFFF);
       g.drawString("Пожалуйста,", width / 2, 20, Graphics.TOP | Graphics.HCENTER);
@@ -127,7 +127,7 @@ public final class RulesScreen extends Screen
     Font fn = g.getFont();
 
     // Background
-    drawTiled(g, gameRef.titleImage);
+    drawTiled(g, gameRef.backgroundTile);
 
     // White text color
     g.setColor(0xFFFFFF);

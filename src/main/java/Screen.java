@@ -61,12 +61,12 @@ public class Screen {
 	public final void drawBackdrop(Graphics g) {
 		fillBackground (g);
 		
-		if (gameRef.background != null) {
-			// A background larger than the screen gets negative offsets and is cropped evenly.
+		if (gameRef.logo != null) {
+			// A logo larger than the screen gets negative offsets and is cropped evenly.
 			// E.g. a 160 wide image on 128 starts at -16.
-			int centeredX = (width - gameRef.background.getWidth()) / 2;
-			int centeredY = (height - gameRef.background.getHeight()) / 2;
-			g.drawImage (gameRef.background, centeredX, centeredY, Graphics.TOP | Graphics.LEFT);
+			int centeredX = (width - gameRef.logo.getWidth()) / 2;
+			int centeredY = (height - gameRef.logo.getHeight()) / 2;
+			g.drawImage (gameRef.logo, centeredX, centeredY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	

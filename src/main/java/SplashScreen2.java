@@ -10,12 +10,12 @@ public final class SplashScreen2 extends Screen {
    public SplashScreen2() {
       try {
          // A missing image leaves the field null; drawLogo checks for this.
-         super.gameRef.background = Image.createImage("/logo.png");
+         super.gameRef.logo = Image.createImage("/logo.png");
       } catch (IOException e) {
       }
 
       try {
-         super.gameRef.titleImage = Image.createImage("/bg.png");
+         super.gameRef.backgroundTile = Image.createImage("/bg.png");
       } catch (IOException e) {
       }
    }
@@ -27,7 +27,7 @@ public final class SplashScreen2 extends Screen {
       }
 
       if (super.active) {
-         this.drawTiled(g, super.gameRef.titleImage);
+         this.drawTiled(g, super.gameRef.backgroundTile);
          this.drawLogo(g);
       }
 
@@ -35,10 +35,10 @@ public final class SplashScreen2 extends Screen {
    }
 
    private void drawLogo(Graphics g) {
-      if (super.gameRef.background != null) {
-         int x = (super.width - super.gameRef.background.getWidth()) / 2;
-         int y = (super.height - super.gameRef.background.getHeight()) / 2;
-         g.drawImage(super.gameRef.background, x, y, Graphics.TOP | Graphics.LEFT);
+      if (super.gameRef.logo != null) {
+         int x = (super.width - super.gameRef.logo.getWidth()) / 2;
+         int y = (super.height - super.gameRef.logo.getHeight()) / 2;
+         g.drawImage(super.gameRef.logo, x, y, Graphics.TOP | Graphics.LEFT);
       }
    }
 
