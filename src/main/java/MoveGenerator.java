@@ -96,7 +96,7 @@ public final class MoveGenerator extends Base
         if (ok)
         {
           // A move is kept only if the board after it, with sides swapped, has no prime.
-          ok = !canMove(_board, _dice, point, point - roll);
+          ok = !makesPrime(_board, _dice, point, point - roll);
         }
         // can move? add to list
         if (ok)
@@ -114,7 +114,7 @@ public final class MoveGenerator extends Base
   // the moved piece destination.
   // Swaps sides and returns whether the resulting
   // board has a prime.
-  private boolean canMove(
+  private boolean makesPrime(
                           Board _board,
                           DiceRoll _dice,
                           int from,

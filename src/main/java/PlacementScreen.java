@@ -11,7 +11,7 @@ public final class PlacementScreen extends Screen {
     // -100 means no point has been picked up yet
     public int selected = -100;
     private Image backBuffer = null;
-    private MoveGenerator board = new MoveGenerator();
+    private MoveGenerator generator = new MoveGenerator();
     private int[] slots = new int[100];
     private int slotCount = 0;
     private Image arrowUp = null;
@@ -39,7 +39,7 @@ public final class PlacementScreen extends Screen {
         if (this.stage == 1 && super.gameRef.board.hasOneOffHead() && super.gameRef.dice.isHeadDouble()) {
             super.gameRef.board.headMoveAllowed = true;
         }
-        this.board.computeMoves(super.gameRef.board, super.gameRef.dice);
+        this.generator.computeMoves(super.gameRef.board, super.gameRef.dice);
         this.cursor = 0;
         this.selected = -100;
         this.rebuildSlots();
@@ -58,8 +58,8 @@ public final class PlacementScreen extends Screen {
         }
 
         int i;
-        for (i = 0; i < this.board.moves.count; ++i) {
-            int source = this.board.moves.fromPoints[i];
+        for (i = 0; i < this.generator.moves.count; ++i) {
+            int source = this.generator.moves.fromPoints[i];
             if (source < 0) {
                 // Negative move sources are stored as 24, which is also the index used into
                 // blackPoints.
@@ -72,7 +72,7 @@ public final class PlacementScreen extends Screen {
                 }
 
                 // Once a point is picked, only its destinations are listed; these may be negative.
-                source = this.board.moves.toPoints[i];
+                source = this.generator.moves.toPoints[i];
             }
 
             boolean found = false;
