@@ -23,7 +23,7 @@ public class BaseCanvas extends Canvas implements Runnable {
      * game must hold the midlet and display before init, because subclass init uses game. The
      * paint thread starts only after that.
      */
-    public final void start2(MIDlet midlet) {
+    public final void start(MIDlet midlet) {
         game.midlet = midlet;
         game.display = Display.getDisplay(game.midlet);
         game.resources.game = game;

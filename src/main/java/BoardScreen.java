@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Animates the computer's move at path.score. The checker is lifted from the board while it flies
+ * Animates the computer's move at path.current. The checker is lifted from the board while it flies
  * and is put back just before the real move is applied.
  */
 public final class BoardScreen extends Screen {
@@ -10,7 +10,7 @@ public final class BoardScreen extends Screen {
     private Image pieceImage = super.gameRef.resources.getImage("bm");
     public MoveList path = new MoveList();
     public int fromPoint;
-    public int direction;
+    public int toPoint;
     public int startX;
     public int startY;
     public int deltaX;
@@ -26,10 +26,10 @@ public final class BoardScreen extends Screen {
 
     public final void reset() {
         super.reset();
-        this.fromPoint = this.path.fromPoints[this.path.score];
-        this.direction = this.path.toPoints[this.path.score];
+        this.fromPoint = this.path.fromPoints[this.path.current];
+        this.toPoint = this.path.toPoints[this.path.current];
         // With a negative target, fromPoint steps down to the nearest occupied point.
-        if (this.direction < 0) {
+        if (this.toPoint < 0) {
             while (super.gameRef.board.whitePoints[this.fromPoint] == 0) {
                 this.fromPoint--;
             }
@@ -45,13 +45,13 @@ public final class BoardScreen extends Screen {
         Point start = super.gameRef.renderer.getCheckerPosition(from, count - 1, false);
         this.startX = start.x;
         this.startY = start.y;
-        int to = this.path.toPoints[this.path.score];
+        int to = this.path.toPoints[this.path.current];
         if (to < 0) {
             to = 24;
         }
         // The target count is one higher because the checker lands on top of the existing stack.
         int toCount = super.gameRef.board.whitePoints[to] + 1;
-        int toIndex = this.path.toPoints[this.path.score];
+        int toIndex = this.path.toPoints[this.path.current];
         Point end = super.gameRef.renderer.getCheckerPosition(toIndex, toCount - 1, false);
         this.deltaX = end.x - this.startX;
         this.deltaY = end.y - this.startY;
@@ -83,7 +83,7 @@ public final class BoardScreen extends Screen {
     public final void update() {
         super.frame++;
         if (super.frame == this.frames) {
-            int from = this.path.fromPoints[this.path.score];
+            int from = this.path.fromPoints[this.path.current];
             if (from == -1) {
                 // The lifted checker is restored first, so board.move finds it on its source
                 // point.
@@ -97,8 +97,8 @@ public final class BoardScreen extends Screen {
             super.gameRef.board.setBlackSide(true);
             super.gameRef.board.swapSides();
             this.path.flipAll();
-            int nextFrom = this.path.fromPoints[this.path.score];
-            int nextTo = this.path.toPoints[this.path.score];
+            int nextFrom = this.path.fromPoints[this.path.current];
+            int nextTo = this.path.toPoints[this.path.current];
             super.gameRef.board.move(nextFrom, nextTo, super.gameRef.dice);
             this.path.flipAll();
             super.gameRef.board.swapSides();

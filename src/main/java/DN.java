@@ -15,7 +15,7 @@ public class DN extends MIDlet implements CommandListener {
 	public final void startApp() {
 		if (canvas == null) {
 			canvas = new MainCanvas ();
-			canvas.start2 (this);
+			canvas.start (this);
 		}
 		
 		Display.getDisplay (this).setCurrent (canvas);

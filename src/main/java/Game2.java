@@ -77,8 +77,7 @@ public final class Game2 {
 	}
 	
 	public final void switchScreen(int screenId) {
-		// Screen ids are passed to the canvas as key codes.
-		canvas.sendKey (screenId);
+		canvas.switchScreen (screenId);
 	}
 	
 	/**

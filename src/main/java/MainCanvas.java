@@ -1,7 +1,7 @@
 import java.io.IOException;
 
 /**
- * Each command passed to sendKey selects the next screen. Screens are built on first use and
+ * Each command passed to switchScreen selects the next screen. Screens are built on first use and
  * reused after that, so state a screen keeps carries over between visits.
  */
 public final class MainCanvas extends BaseCanvas {
@@ -14,7 +14,7 @@ public final class MainCanvas extends BaseCanvas {
     private GameOverScreen2 textScreen = null;
     private GameOverScreen messageScreen = null;
     private BoardScreen boardScreen = null;
-    private PlacementScreen finishScreen = null;
+    private PlacementScreen placementScreen = null;
 
     public final void init() {
         super.game.canvas = this;
@@ -27,7 +27,7 @@ public final class MainCanvas extends BaseCanvas {
      * nothing.
      */
     public final void showMenu() {
-        sendKey(3);
+        switchScreen(3);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class MainCanvas extends BaseCanvas {
         if (mainMenu == null) {
             mainMenu = new MenuScreen();
         }
-        mainMenu.reset2();
+        mainMenu.clearItems();
         mainMenu.selected = 0;
     }
 
@@ -102,8 +102,8 @@ public final class MainCanvas extends BaseCanvas {
      * rules, 20 to 23 turn flow, 95, 96 and 98 info, and 911 diagnostics. Any other value does
      * nothing.
      */
-    public final void sendKey(int key) {
-        switch (key) {
+    public final void switchScreen(int screenId) {
+        switch (screenId) {
             case 0:
                 super.game.midlet.notifyDestroyed();
                 return;
@@ -116,7 +116,7 @@ public final class MainCanvas extends BaseCanvas {
             case 2:
                 super.game.initialize();
                 gameStarted = true;
-                sendKey(3);
+                switchScreen(3);
                 return;
             case 3:
                 if (gameStarted) {
@@ -166,7 +166,7 @@ public final class MainCanvas extends BaseCanvas {
                 }
                 this.turnState.leftBlack = super.game.phase == 3;
                 this.turnState.rightBlack = this.turnState.leftBlack;
-                sendKey(22);
+                switchScreen(22);
                 return;
             case 14:
                 if (infoScreen == null) {
@@ -189,13 +189,13 @@ public final class MainCanvas extends BaseCanvas {
                     showScreen(this.turnState);
                     return;
                 }
-                showScreen(finishScreen);
+                showScreen(placementScreen);
                 return;
             case 21:
-                // score indexes the computer's move list. Once it reaches count, every planned
+                // current indexes the computer's move list. Once it reaches count, every planned
                 // move has been animated.
-                boardScreen.path.score++;
-                if (boardScreen.path.score == boardScreen.path.count) {
+                boardScreen.path.current++;
+                if (boardScreen.path.current == boardScreen.path.count) {
                     super.game.board.setBlackSide(false);
                     if (super.game.board.countCheckers() == 0) {
                         finishGame(false);
@@ -228,16 +228,16 @@ public final class MainCanvas extends BaseCanvas {
                         return;
                     }
                     // Animation starts from the first planned move.
-                    boardScreen.path.score = 0;
+                    boardScreen.path.current = 0;
                     showScreen(boardScreen);
                     return;
                 }
                 super.game.board.setBlackSide(true);
-                if (finishScreen == null) {
-                    finishScreen = new PlacementScreen();
+                if (placementScreen == null) {
+                    placementScreen = new PlacementScreen();
                 }
-                finishScreen.stage = 0;
-                showScreen(finishScreen);
+                placementScreen.stage = 0;
+                showScreen(placementScreen);
                 return;
             case 23:
                 this.turnState.rightBlack = this.turnState.leftBlack;

@@ -48,7 +48,7 @@ public final class MenuScreen extends Screen
   }
 
   // Reset
-  public final void reset2()
+  public final void clearItems()
   {
     // reset menu actions
     timeoutAction = -1;
@@ -115,7 +115,7 @@ public final class MenuScreen extends Screen
   }
 
   // Render frame 2
-  private void drawFrame2(Graphics g)
+  private void drawMenuFrame(Graphics g)
   {
     // Render filled top bar
     g.setColor(0xAB0303);
@@ -176,7 +176,7 @@ public final class MenuScreen extends Screen
     // Background
     drawTiled(g, gameRef.backgroundTile);
     // Frame#2
-    drawFrame2(g);
+    drawMenuFrame(g);
     // Draw items
     for (int n = 0; n < itemCount; n++)
     {

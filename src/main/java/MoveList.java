@@ -5,7 +5,7 @@
 public final class MoveList {
 	
 	public int count = 0;
-	public int score = 0;
+	public int current = 0;
 	public int[] fromPoints = new int[100];
 	public int[] toPoints = new int[100];
 	
@@ -21,7 +21,7 @@ public final class MoveList {
 	
 	public final void copyFrom(MoveList other) {
 		count = other.count;
-		score = other.score;
+		current = other.current;
 		
 		for (int i = 0; i < count; i++) {
 			fromPoints[i] = other.fromPoints[i];
