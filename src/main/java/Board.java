@@ -61,7 +61,7 @@ public final class Board {
 	/**
 	 * Point 24 is not counted, so a side with a checker on 24 fails this check.
 	 */
-	public final boolean hasValidWhiteCount() {
+	public final boolean hasAllWhiteOnBoard() {
 		int total = 15;
 		for (int i = 0; i < 24; i++)
 			total -= whitePoints[i];
@@ -70,7 +70,7 @@ public final class Board {
 		return false;
 	}
 	
-	public final boolean hasValidBlackCount() {
+	public final boolean hasAllBlackOnBoard() {
 		int total = 15;
 		for (int i = 0; i < 24; i++)
 			total -= blackPoints[i];

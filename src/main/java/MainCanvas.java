@@ -72,13 +72,13 @@ public final class MainCanvas extends BaseCanvas {
         if (whiteWon) {
             messageScreen.message = "БЕЛЫЕ ВЫИГРАЛИ";
             super.game.playerTwoScore++;
-            if (super.game.board.hasValidWhiteCount()) {
+            if (super.game.board.hasAllWhiteOnBoard()) {
                 super.game.playerTwoScore++;
             }
         } else {
             messageScreen.message = "ЧЁРНЫЕ ВЫИГРАЛИ";
             super.game.playerOneScore++;
-            if (super.game.board.hasValidBlackCount()) {
+            if (super.game.board.hasAllBlackOnBoard()) {
                 super.game.playerOneScore++;
             }
         }
