@@ -16,7 +16,7 @@ public final class GameOverScreen extends Screen {
 		if (frame % 10 == 1) {
 			int flash = 0xffff;
 			if (frame / 10 % 2 == 1)
-				flash = 16711680;
+				flash = 0xff0000;
 
 			drawOutlinedText (g, message, width / 2, height / 2 - 5, flash);
 		}

@@ -54,7 +54,7 @@ public class Screen {
 	}
 	
 	public final void fillBackground(Graphics g) {
-		g.setColor (6710835);
+		g.setColor (0x666633);
 		g.fillRect (0, 0, width, height);
 	}
 	

@@ -47,11 +47,11 @@ public final class SplashScreen extends Screen {
             return;
         }
         String visibleText = text.substring(0, visibleChars);
-        graphics.setColor(6711039);
+        graphics.setColor(0x6666FF);
         graphics.fillRect(0, y - 2, super.width, fontHeight + 4);
-        graphics.setColor(204);
+        graphics.setColor(0x0000CC);
         graphics.fillRect(0, y - 1, super.width, fontHeight + 2);
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.drawString(visibleText, centerX, y, Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -66,7 +66,7 @@ public final class SplashScreen extends Screen {
         graphics.setColor(0);
         graphics.fillRect(0, 0, super.width, super.height);
         drawLogo(graphics);
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.drawString("www.publisher.example", super.width / 2, 2, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("тысячи java-игр", super.width / 2, super.height - fontHeight - 2, Graphics.TOP | Graphics.HCENTER);
     }
